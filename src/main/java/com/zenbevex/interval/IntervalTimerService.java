@@ -14,6 +14,7 @@ import android.os.Vibrator;
 import android.speech.tts.TextToSpeech;
 import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 import com.bugsense.trace.BugSenseHandler;
 
@@ -60,7 +61,7 @@ public class IntervalTimerService extends Service implements TextToSpeech.OnInit
 	}
 
 	// Speak a string, needs to be in local code as only the context of the service is available
-	private void speak(String buf) { 
+	void speak(String buf) { 
 		// When the engine doesn't exist yet, this call only creates it and buf is not spoken; the
 		// engine reports readiness later through onInit.
 		if (tts == null) {
@@ -88,7 +89,7 @@ public class IntervalTimerService extends Service implements TextToSpeech.OnInit
 		// A 30 ms period gives about 33 ticks per second.
 		timer.schedule(tickTask, 500, 30);		// Initial delay is half a second, period is 30 ms
 		// Spoken only once per service instance, since firstStart never becomes true again.
-		if (timerSettings.prepare&&firstStart) {
+		if (timerSettings.speechEnabled&&firstStart) {
 			speak("start interval timer");			// Indicate new timer 
 			firstStart = false;
 		}
@@ -99,9 +100,9 @@ public class IntervalTimerService extends Service implements TextToSpeech.OnInit
 	}
 	// Check to see if settings have changed since app last saved.
 	final boolean matchesSavedSettings() {
-		// Compares only the three durations; repeatRound is saved separately by saveRound.
-		return (savedFirst == timerSettings.preTime && savedSecond == timerSettings.restTime &&
-				savedThird == timerSettings.longRestTime);
+		// Compares only the three durations; round is saved separately by saveRound.
+		return (savedFirst == timerSettings.runTime && savedSecond == timerSettings.breakTime &&
+				savedThird == timerSettings.waitTime);
 	}
 	// Stop the timer, cancel timer and reset values
 	public void stopTimer() {
@@ -134,11 +135,11 @@ public class IntervalTimerService extends Service implements TextToSpeech.OnInit
 		Intent notificationIntent = new Intent(getApplicationContext(), MainActivity.class);  
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP); 
 		String roundStatus = new String();
-		// roundNumber 0 shows "round--repeat". Round 3 with repeatRound 5 shows "round 3 - 5".
+		// roundNumber 0 shows "round--repeat". Round 3 with round 5 shows "round 3 - 5".
 		if (roundNumber == 0)
 			roundStatus = "round--repeat";
 		else
-			roundStatus = "round " + roundNumber + " - " + timerSettings.repeatRound;
+			roundStatus = "round " + roundNumber + " - " + timerSettings.round;
 		
 		contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);  
 		// roundIndex must be a valid index into MainActivity.stateLabels.
@@ -153,9 +154,9 @@ public class IntervalTimerService extends Service implements TextToSpeech.OnInit
 	public void loadSounds() {
 		// Set up sound stuff
 		soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
-		soundStart = soundPool.load(this, timerSettings.sound_wooyen, 1);
-		soundRest = soundPool.load(this, timerSettings.sound_duang, 1);
-		soundEnd = soundPool.load(this, timerSettings.sound_tick_tack, 1);
+		soundStart = soundPool.load(this, timerSettings.exerciseSoundResId, 1);
+		soundRest = soundPool.load(this, timerSettings.breakSoundResId, 1);
+		soundEnd = soundPool.load(this, timerSettings.endSoundResId, 1);
 		soundMin = soundPool.load(this, R.raw.sound_min, 1);
 		// Setup for speaking
 		if (tts == null) {
@@ -169,13 +170,13 @@ public class IntervalTimerService extends Service implements TextToSpeech.OnInit
 	}
 	// Save settings associated with main activity
 	public void saveSettings() {
-		savedFirst = timerSettings.preTime;
-		savedSecond = timerSettings.restTime;
-		savedThird = timerSettings.longRestTime;
+		savedFirst = timerSettings.runTime;
+		savedSecond = timerSettings.breakTime;
+		savedThird = timerSettings.waitTime;
 	}
 
 	public void saveRound() {
-		roundNumber = timerSettings.repeatRound;
+		roundNumber = timerSettings.round;
 	}
 	// Stop the TTS from speaking
 	public void stopSpeech() {
@@ -208,6 +209,7 @@ public class IntervalTimerService extends Service implements TextToSpeech.OnInit
 	@Override
 	public void onCreate() {
 		super.onCreate(); 
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 		if (!AppDelegate.debugEnabled) {
 			//Bugsense for crash tracking
 			BugSenseHandler.initAndStartSession(this.getApplication(), "YOUR_BUGSENSE_API_KEY");
@@ -217,6 +219,7 @@ public class IntervalTimerService extends Service implements TextToSpeech.OnInit
 	@Override
 	public void onDestroy() {
 		super.onDestroy(); 
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
 		if(timer!=null){
 			timer.cancel();
 			timer = null;

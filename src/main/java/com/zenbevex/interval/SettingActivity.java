@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -103,7 +105,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	 * Only "ja-JP" and "en-US" select a label set. The button then shows the name of the other
 	 * language to switch to.
 	 */
-	private void applyLocale(String l) {
+	void applyLocale(String l) {
 		String[] labels = null;
 		if (l.equals("ja-JP")) {
 			labels = japaneseLabels;
@@ -180,7 +182,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	 * index picks one of eleven overlay cells and follows the order in onClick, not the layout
 	 * order: sound end uses 10 and round uses 9.
 	 */
-	private void animateCell(int index) {
+	void animateCell(int index) {
 
 		int[] cellIds = { R.id.setting_anim_cell_1, R.id.setting_anim_cell_2,
 				R.id.setting_anim_cell_3, R.id.setting_anim_cell_4,
@@ -207,7 +209,11 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		this.finish();
 	}
 
+	// Keeps the screen in the orientation it was opened in
 	private void applyOrientation(int orientation) {
+		setRequestedOrientation(orientation == Configuration.ORIENTATION_LANDSCAPE
+				? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+				: ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	}
 
 	/**
@@ -504,9 +510,9 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 				dialogType = 4;
 			}
 			DrumPickerDialog dialog = new DrumPickerDialog(this, contents);
-			dialog.type = dialogType;
-			dialog.setSelection(selection);
-			dialog.setSelectionFlags(selectionFlags);
+			dialog.mode = dialogType;
+			dialog.setSelectedIndices(selection);
+			dialog.setLockedFlags(selectionFlags);
 			dialog.setOnCompleteListener(listener);
 			// requestFeature has to run before the dialog's content is set up, so it must stay
 			// before show().
@@ -594,7 +600,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	/**
 	 * getIdentifier returns 0 when no resource with that name and type exists.
 	 */
-	private int getResourceId(String resourceName, String type) {
+	int getResourceId(String resourceName, String type) {
 		return getResources().getIdentifier(resourceName, type, getPackageName());
 	}
 

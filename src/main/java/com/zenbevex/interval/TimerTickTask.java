@@ -211,7 +211,7 @@ class TimerTickTask extends TimerTask
         if( service.roundNumber == 0 )
           roundInfo = "round--repeat";
         else
-          roundInfo = "round " + service.roundNumber + " - " + service.timerSettings.roundCount;
+          roundInfo = "round " + service.roundNumber + " - " + service.timerSettings.round;
 
         // stateLabels is indexed by roundIndex, so it must reach index 5.
         service.notification.setLatestEventInfo(

@@ -1,0 +1,62 @@
+package com.zenbevex.interval;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Starts the app as Android would under Robolectric: the launcher activity and the service are
+ * found through the manifest, the service's binder is handed to bindService, and the settings
+ * load runs to its end.
+ */
+public class AppHost {
+    public static ActivityController<? extends Activity> controller;
+
+    public static MainActivity launch() throws Exception {
+        // The support library keeps one manager for the process; a new app needs a new one.
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+
+        Application app = RuntimeEnvironment.getApplication();
+        PackageManager pm = app.getPackageManager();
+        ServiceInfo serviceInfo = pm.getPackageInfo(app.getPackageName(),
+                PackageManager.GET_SERVICES).services[0];
+        ComponentName component = new ComponentName(app, serviceInfo.name);
+        Intent bindIntent = new Intent().setComponent(component);
+        Service service = (Service) Robolectric.buildService(
+                Class.forName(serviceInfo.name).asSubclass(Service.class), bindIntent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(component, service.onBind(bindIntent));
+
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        ResolveInfo info = pm.queryIntentActivities(launcher, 0).get(0);
+        controller = Robolectric.buildActivity(
+                Class.forName(info.activityInfo.name).asSubclass(Activity.class), launcher).setup();
+        MainActivity activity = (MainActivity) controller.get();
+        idle();
+        activity.appState.get(5, TimeUnit.SECONDS);
+        idle();
+        return activity;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
