@@ -229,6 +229,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+		if (!fromUser) {
+			return;
+		}
 		if (seekBar.getId() == R.id.main_disp_bar) {
 			savedBrightness = progress + 1;
 			applyDeviceWorkaround();

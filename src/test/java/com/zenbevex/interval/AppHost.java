@@ -17,7 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import android.widget.TextView;
+
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -29,10 +32,13 @@ public class AppHost {
     public static ActivityController<? extends Activity> controller;
 
     public static MainActivity launch() throws Exception {
-        // The support library keeps one manager for the process; a new app needs a new one.
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        // Robolectric keeps static fields from test to test; a new process would start without them.
+        if (IntervalTimerService.timer != null) {
+            IntervalTimerService.timer.cancel();
+            IntervalTimerService.timer = null;
+        }
+        MainActivity.savedBrightness = 0;
+        resetBroadcastManager();
 
         Application app = RuntimeEnvironment.getApplication();
         PackageManager pm = app.getPackageManager();
@@ -56,7 +62,26 @@ public class AppHost {
         return activity;
     }
 
+    /** The support library keeps one manager for the process; a new app needs a new one. */
+    public static void resetBroadcastManager() throws Exception {
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper's clock and the real clock run for the given time. */
+    public static void run(long ms) throws InterruptedException {
+        for (long passed = 0; passed < ms; passed += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
