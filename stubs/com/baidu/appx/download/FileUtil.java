@@ -22,13 +22,21 @@ class FileUtil {
         }
         OutputStream out = new FileOutputStream(path);
         try {
+            copy(in, out);
+        } finally {
+            out.close();
+        }
+    }
+
+    /** Copies the whole stream, then closes it. */
+    static void copy(InputStream in, OutputStream out) throws IOException {
+        try {
             byte[] buffer = new byte[8192];
             int count;
             while ((count = in.read(buffer)) > 0) {
                 out.write(buffer, 0, count);
             }
         } finally {
-            out.close();
             in.close();
         }
     }

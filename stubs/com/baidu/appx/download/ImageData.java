@@ -15,15 +15,7 @@ class ImageData extends ByteArrayInputStream {
 
     private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            byte[] buffer = new byte[8192];
-            int count;
-            while ((count = in.read(buffer)) > 0) {
-                out.write(buffer, 0, count);
-            }
-        } finally {
-            in.close();
-        }
+        FileUtil.copy(in, out);
         return out.toByteArray();
     }
 }
