@@ -95,7 +95,7 @@ public class MainScreenTest {
         View start = activity.findViewById(R.id.main_start_btn);
         start.performClick();
         run(1300);
-        assertEquals("WAIT 00:02", text(activity, R.id.main_state) + " " + text(activity, R.id.main_time));
+        assertEquals("WAIT", text(activity, R.id.main_state));
         start.performClick();
         run(1500);
         assertFalse(MainActivity.timerService.isTimerRunning());

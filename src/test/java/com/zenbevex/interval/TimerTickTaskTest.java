@@ -103,6 +103,9 @@ public class TimerTickTaskTest {
         tick();
         assertEquals("start break time", shadowOf(tts).getLastSpokenText());
         assertEquals(1000, shadowOf(service.vibrator).getMilliseconds());
+        service.startTimer();
+        service.stopTimer();
+        assertEquals("start interval timer", shadowOf(tts).getLastSpokenText());
     }
 
     @Test
