@@ -145,22 +145,14 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		}
 	}
 
-	/**
-	 * Start label, state label, time and round; a stopped run also clears the marks and returns to
-	 * the exercise background.
-	 */
+	// Start label, state label, time, round, the mark of the running phase and its background
 	final void refreshTimerViews(boolean running) {
-		if (running) {
-			AnimationUtils.fadeOutThen(findView(R.id.main_start_btn), 200, 200,
-					new StartButtonStopper(this));
-		} else {
-			AnimationUtils.fadeOutThen(findView(R.id.main_start_btn), 200, 200,
-					new StartButtonStarter(this));
-			updateUnderlines();
-			animateBackground(1000);
-		}
+		AnimationUtils.fadeOutThen(findView(R.id.main_start_btn), 200, 200,
+				running ? new StartButtonStopper(this) : new StartButtonStarter(this));
 		showPhaseTime();
 		updateRoundDisplay();
+		updateUnderlines();
+		animateBackground(1000);
 	}
 
 	/*** Timer ***/
@@ -189,8 +181,6 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		timerService.saveRound();
 		timerService.startTimer();
 		refreshTimerViews(true);
-		updateUnderlines();
-		animateBackground(1000);
 	}
 
 	/*** Brightness and volume bars ***/
@@ -331,9 +321,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		if (!ready && timerService.notification != null) {
 			timerService.stopForeground(true);
 			timerService.notification = null;
-			refreshTimerViews(timerService.isTimerRunning());
-			updateUnderlines();
 			animateBackground(0);
+			refreshTimerViews(timerService.isTimerRunning());
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.zenbevex.interval;
 
+import static com.zenbevex.interval.AppHost.imageOf;
 import static com.zenbevex.interval.AppHost.run;
 import static com.zenbevex.interval.AppHost.text;
 import static org.junit.Assert.assertEquals;
@@ -20,7 +21,6 @@ import android.media.SoundPool;
 import android.os.PowerManager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import org.junit.Test;
@@ -44,10 +44,6 @@ public class MainScreenTest {
         Preferences.setWaitTime(app, wait);
         Preferences.setRound(app, round);
         return AppHost.launch();
-    }
-
-    private static int imageOf(View view) {
-        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.zenbevex.interval;
 
+import static com.zenbevex.interval.AppHost.imageOf;
 import static com.zenbevex.interval.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +12,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.zenbevex.interval.picker.DrumPickerDialog;
 
@@ -64,10 +64,6 @@ public class SettingScreenTest {
     private void complete(int cell, int... rows) throws InterruptedException {
         pick(activity.findViewById(cell), rows).findViewById(R.id.complete_button).performClick();
         AppHost.idle();
-    }
-
-    private static int imageOf(View view) {
-        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
     }
 
     @Test
