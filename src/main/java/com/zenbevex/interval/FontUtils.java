@@ -32,6 +32,8 @@ public class FontUtils {
             while ((count = in.read(buffer)) > 0) {
                 out.write(buffer, 0, count);
             }
+            // The buffered bytes must reach the file before it is read.
+            out.flush();
             typeface = Typeface.createFromFile(tempPath);
             // The file is deleted once the Typeface has been created from it.
             new File(tempPath).delete();

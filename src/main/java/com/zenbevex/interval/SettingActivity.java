@@ -594,7 +594,10 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void stopSound() {
-		soundPool.stop(streamId);
+		// The pool exists only once the settings have loaded.
+		if (soundPool != null) {
+			soundPool.stop(streamId);
+		}
 	}
 
 	/**
@@ -744,6 +747,10 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			currentPicker = null;
 		}
 		settings = null;
+		if (soundPool != null) {
+			soundPool.release();
+			soundPool = null;
+		}
 		// The task's callback is detached before the task is dropped, because the task may still
 		// finish after this activity is gone.
 		loadTask.callback = null;

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +146,24 @@ public class SettingScreenTest {
         AppHost.idle();
         assertEquals("05:00", text(activity, R.id.setting_text_exercise_time));
         assertEquals(300, Preferences.loadSettings(app).runTime);
+    }
+
+    @Test
+    public void leavingWhileTheSettingsLoadIsSafe() {
+        CountDownLatch loading = new CountDownLatch(1);
+        // Holds the background queue, so the load still runs when the screen leaves view.
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                loading.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        try {
+            Robolectric.buildActivity(SettingActivity.class).setup().pause().stop().destroy();
+        } finally {
+            loading.countDown();
+        }
     }
 
     @Test

@@ -102,7 +102,8 @@ public class ImageDownloadManager {
 			
 		String[] urlSegs = url.split("\\.");
 		String suffix = "";
-		if(urlSegs.length >= 2)
+		// A dot before the last slash is not a file suffix.
+		if(urlSegs.length >= 2 && !urlSegs[urlSegs.length-1].contains("/"))
 			suffix = "."+urlSegs[urlSegs.length-1];
 		String filePath = downloadDir+prefix+localPath+suffix;
 		return filePath;

@@ -47,8 +47,8 @@ public class DrumPickerDialog extends Dialog implements View.OnClickListener, Vi
     private Context appContext;
     private View spacerRow;
     /**
-     * Start row per column, applied in onWindowFocusChanged, so it must be set before the dialog
-     * gains focus; needs one entry per column.
+     * Start row per column, applied once in onWindowFocusChanged, so it must be set before the
+     * dialog gains focus; needs one entry per column.
      */
     private int[] selectedIndices;
     /**
@@ -445,6 +445,8 @@ public class DrumPickerDialog extends Dialog implements View.OnClickListener, Vi
                 String[] values = (String[]) items.get(col);
                 selectedValues[col] = values[selectedIndices[col]];
             }
+            // Later focus changes keep the user's choice.
+            selectedIndices = null;
         }
 
         if (lockedFlags != null) {

@@ -55,9 +55,9 @@ public class LayoutPositioner extends Activity {
         if (viewParentHeight == 0 || viewParentWidth == 0) {
 
         } else {
-            childDimensions = (float) (viewParentHeight / viewParentWidth);
+            childDimensions = (float) viewParentHeight / viewParentWidth;
         }
-        float devideWHScreen = (float) (screenHeight / screenWidth);
+        float devideWHScreen = (float) screenHeight / screenWidth;
         int siteGap = (int) (screenWidth * columnMargin * 0.001);
         // Exact class match: parents that subclass these three layouts fall through and leave the
         // view unchanged.

@@ -93,6 +93,12 @@ public class ImageDownloadManagerTest {
         manager.clearCacheMatching("thumb_");
         assertFalse(new File(named).exists());
         assertTrue(new File(path).exists());
+
+        // The only dots are in the host: the file gets no suffix.
+        manager.download(base + "img", record);
+        awaitResults(4);
+        assertNull(results.get(3)[0]);
+        assertTrue(new File((String) results.get(3)[2]).exists());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.zenbevex.interval.R;
 
@@ -56,6 +57,23 @@ public class DrumPickerDialogTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(dialog.rowHeight * 3, column(0).getScrollY());
         assertEquals("d", dialog.getSelectedValues()[0]);
+        // Losing and regaining focus keeps the choice.
+        dialog.onWindowFocusChanged(false);
+        dialog.onWindowFocusChanged(true);
+        assertEquals(dialog.rowHeight * 3, column(0).getScrollY());
+        assertEquals("d", dialog.getSelectedValues()[0]);
+    }
+
+    @Test
+    public void rowsBelowTheFirstMoveDownByTheViewsAspect() {
+        FrameLayout parent = new FrameLayout(dialog.getContext());
+        View view = new View(dialog.getContext());
+        parent.addView(view);
+        parent.layout(0, 0, 200, 400);
+        view.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+        new LayoutPositioner(dialog.getContext()).layoutInParent(view, 1, 0, 1, 2);
+        assertEquals(300, ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).topMargin);
     }
 
     @Test
