@@ -34,18 +34,18 @@ public class IntervalTimerService extends Service implements TextToSpeech.OnInit
 	public Notification notification = null;  // Use to post a notification while backgrounded
 	static final String [] digits = {"0", "1", "2", "3"};
 	static PendingIntent contentIntent = null; 
-	static long lastTickTime = 0;
+	static long lastScreenEventTime = 0;
 
 	public TimerSettings timerSettings;
 
-	public int savedFirst, savedSecond, savedThird, roundNumber;	// Saved settings values
+	public int runTimeLeft, breakTimeLeft, waitTimeLeft, roundsLeft;	// Seconds left in each phase, rounds left
 	static int soundStart, soundRest, soundMin, soundEnd;   					// Sound identifiers
 
-	public int roundIndex = 0;    // Saved roundIndex
+	public int phase = 0;    // Running phase, as MainActivity.stateLabels indexes it
 	private ServiceScreenReceiver screenReceiver = null; 
 	PowerManager.WakeLock wakeLock = null;
 	public Vibrator vibrator = null;  // Need to stop vibration when leaving the service 
-	public boolean speakEnabled = true;
+	public boolean screenOn = true;
 	
 	public LocalBroadcastManager localBroadcastManager;
 
@@ -101,8 +101,8 @@ public class IntervalTimerService extends Service implements TextToSpeech.OnInit
 	// Check to see if settings have changed since app last saved.
 	final boolean matchesSavedSettings() {
 		// Compares only the three durations; round is saved separately by saveRound.
-		return (savedFirst == timerSettings.runTime && savedSecond == timerSettings.breakTime &&
-				savedThird == timerSettings.waitTime);
+		return (runTimeLeft == timerSettings.runTime && breakTimeLeft == timerSettings.breakTime &&
+				waitTimeLeft == timerSettings.waitTime);
 	}
 	// Stop the timer, cancel timer and reset values
 	public void stopTimer() {
@@ -135,15 +135,15 @@ public class IntervalTimerService extends Service implements TextToSpeech.OnInit
 		Intent notificationIntent = new Intent(getApplicationContext(), MainActivity.class);  
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP); 
 		String roundStatus = new String();
-		// roundNumber 0 shows "round--repeat". Round 3 with round 5 shows "round 3 - 5".
-		if (roundNumber == 0)
+		// roundsLeft 0 shows "round--repeat". Round 3 with round 5 shows "round 3 - 5".
+		if (roundsLeft == 0)
 			roundStatus = "round--repeat";
 		else
-			roundStatus = "round " + roundNumber + " - " + timerSettings.round;
+			roundStatus = "round " + roundsLeft + " - " + timerSettings.round;
 		
 		contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);  
-		// roundIndex must be a valid index into MainActivity.stateLabels.
-		notification.setLatestEventInfo(getApplicationContext(), getString(R.string.app_name), MainActivity.stateLabels[roundIndex] + "  " + roundStatus, contentIntent);
+		// phase must be a valid index into MainActivity.stateLabels.
+		notification.setLatestEventInfo(getApplicationContext(), getString(R.string.app_name), MainActivity.stateLabels[phase] + "  " + roundStatus, contentIntent);
 		// Prepare to live forever (until killed)
 		startForeground(12345, notification); 
 	}
@@ -170,13 +170,13 @@ public class IntervalTimerService extends Service implements TextToSpeech.OnInit
 	}
 	// Save settings associated with main activity
 	public void saveSettings() {
-		savedFirst = timerSettings.runTime;
-		savedSecond = timerSettings.breakTime;
-		savedThird = timerSettings.waitTime;
+		runTimeLeft = timerSettings.runTime;
+		breakTimeLeft = timerSettings.breakTime;
+		waitTimeLeft = timerSettings.waitTime;
 	}
 
 	public void saveRound() {
-		roundNumber = timerSettings.round;
+		roundsLeft = timerSettings.round;
 	}
 	// Stop the TTS from speaking
 	public void stopSpeech() {
@@ -189,9 +189,9 @@ public class IntervalTimerService extends Service implements TextToSpeech.OnInit
 	@Override
 	public IBinder onBind(Intent i) {
 		AppDelegate.logDebug("in onBind");
-		// Each bind resets roundIndex and registers a new screen receiver; onDestroy unregisters
+		// Each bind resets phase and registers a new screen receiver; onDestroy unregisters
 		// it.
-		roundIndex = 0;
+		phase = 0;
    		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		screenReceiver = new ServiceScreenReceiver(this);
 		IntentFilter filter = new IntentFilter();

@@ -28,7 +28,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	static IntervalTimerService timerService = null;
 	// Window brightness in percent; 0 means no override
 	public static int savedBrightness = 0;
-	// Indexed by the service's roundIndex: 0 before a run, 1 exercise, 2 break, 5 the wait lead-in
+	// Indexed by the service's phase: 0 before a run, 1 exercise, 2 break, 5 the wait lead-in
 	static String[] stateLabels = { "READY", "EXERCISE", "BREAK", "", "", "WAIT" };
 
 	LocalBroadcastManager broadcastManager;
@@ -52,14 +52,14 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	/*** Views ***/
 
 	final void showPhaseTime() {
-		int time = timerService.savedFirst;
-		if (timerService.roundIndex == 2) {
-			time = timerService.savedSecond;
-		} else if (timerService.roundIndex == 5) {
-			time = timerService.savedThird;
+		int time = timerService.runTimeLeft;
+		if (timerService.phase == 2) {
+			time = timerService.breakTimeLeft;
+		} else if (timerService.phase == 5) {
+			time = timerService.waitTimeLeft;
 		}
 		findTextView(R.id.main_time).setText(TimeFormat.formatTime(time));
-		findTextView(R.id.main_state).setText(stateLabels[timerService.roundIndex]);
+		findTextView(R.id.main_state).setText(stateLabels[timerService.phase]);
 	}
 
 	/**
@@ -75,7 +75,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		} else {
 			repeat.setVisibility(View.INVISIBLE);
 			round.setVisibility(View.VISIBLE);
-			round.setText("round " + timerService.roundNumber + " - "
+			round.setText("round " + timerService.roundsLeft + " - "
 					+ timerService.timerSettings.round);
 		}
 	}
@@ -93,7 +93,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		int[] phases = { 1, 2, 5 };
 		for (int i = 0; i < labels.length; i++) {
 			TextView label = findTextView(labels[i]);
-			if (phases[i] == timerService.roundIndex) {
+			if (phases[i] == timerService.phase) {
 				label.setPaintFlags(label.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 			} else {
 				label.setPaintFlags(label.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
@@ -111,9 +111,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	// Cross-fades to the background of the running phase
 	final void animateBackground(int time) {
 		View target = findView(R.id.main_back_exercise);
-		if (timerService.roundIndex == 2) {
+		if (timerService.phase == 2) {
 			target = findView(R.id.main_back_break);
-		} else if (timerService.roundIndex == 5) {
+		} else if (timerService.phase == 5) {
 			target = findView(R.id.main_back_wait);
 		}
 		if (currentBackground == null) {
@@ -170,13 +170,13 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				timerService.vibrator.cancel();
 			}
 		}
-		timerService.roundIndex = 0;
+		timerService.phase = 0;
 		timerService.saveSettings();
 		timerService.saveRound();
 	}
 
 	private void startTimer() {
-		timerService.roundIndex = 5;
+		timerService.phase = 5;
 		timerService.saveSettings();
 		timerService.saveRound();
 		timerService.startTimer();

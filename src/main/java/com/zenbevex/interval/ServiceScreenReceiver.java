@@ -24,7 +24,7 @@ class ServiceScreenReceiver extends BroadcastReceiver
     AppDelegate.logDebug( "service on receive" );
 
     // Every screen broadcast stamps the tick time, whichever action it carries.
-    IntervalTimerService.lastTickTime = System.currentTimeMillis();
+    IntervalTimerService.lastScreenEventTime = System.currentTimeMillis();
 
     if( intent.getAction() == Intent.ACTION_SCREEN_OFF
        && IntervalTimerService.timer != null )
@@ -39,9 +39,9 @@ class ServiceScreenReceiver extends BroadcastReceiver
 
       AppDelegate.logDebug( "wakelock start" );
 
-      // Clearing speakEnabled stops the tick task from refreshing the notification or broadcasting
+      // Clearing screenOn stops the tick task from refreshing the notification or broadcasting
       // to the activity.
-      service.speakEnabled = false;
+      service.screenOn = false;
     }
 
     if( intent.getAction() == Intent.ACTION_SCREEN_ON )
@@ -58,7 +58,7 @@ class ServiceScreenReceiver extends BroadcastReceiver
         AppDelegate.logDebug( "wakelock release" );
       }
 
-      service.speakEnabled = true;
+      service.screenOn = true;
     }
   }
 }

@@ -6,8 +6,8 @@ import android.content.Intent;
 import java.util.TimerTask;
 
 /**
- * One-second step of the interval timer. roundIndex picks the phase (1 exercise, 2 break, 5
- * lead-in), and each phase counts down its own seconds field.
+ * One-second step of the interval timer. The service's phase (1 exercise, 2 break, 5 lead-in)
+ * picks the seconds field that counts down.
  */
 class TimerTickTask extends TimerTask
 {
@@ -35,20 +35,20 @@ class TimerTickTask extends TimerTask
       // ms from now.
       service.startTime = System.currentTimeMillis() - ( msecsPassed - 1000 );
 
-      switch( service.roundIndex )
+      switch( service.phase )
       {
         // exercise phase
         case 1:
-          service.savedFirst--;
+          service.runTimeLeft--;
 
           // Countdown cues at 3, 2 and 1; digits is indexed by the remaining count, so it needs
           // entries up to index 3.
-          if( service.savedFirst == 3
-              || service.savedFirst == 2
-              || service.savedFirst == 1 )
+          if( service.runTimeLeft == 3
+              || service.runTimeLeft == 2
+              || service.runTimeLeft == 1 )
           {
             if( service.timerSettings.speechEnabled )
-              service.speak( IntervalTimerService.digits[service.savedFirst] );
+              service.speak( IntervalTimerService.digits[service.runTimeLeft] );
             else
               service.playSound( IntervalTimerService.soundMin );
 
@@ -57,12 +57,12 @@ class TimerTickTask extends TimerTask
           }
 
           // At 0 only the end cue plays; the phase switch happens one tick later, at -1.
-          if( service.savedFirst == 0 )
+          if( service.runTimeLeft == 0 )
           {
             // last round finished: the timer ends here
-            if( service.roundNumber == 1 )
+            if( service.roundsLeft == 1 )
             {
-              // A roundNumber of 1 here means the last round, so the timer stops.
+              // A roundsLeft of 1 here means the last round, so the timer stops.
               keepRunning = false;
 
               if( service.timerSettings.speechEnabled )
@@ -83,29 +83,29 @@ class TimerTickTask extends TimerTask
           }
 
           // Rounds are counted only when an exercise phase completes.
-          if( service.savedFirst == -1 )
+          if( service.runTimeLeft == -1 )
           {
             roundCompleted = true;
 
-            service.roundIndex = 2;
+            service.phase = 2;
             service.saveSettings();
 
             // a round number of 0 means endless repetition
-            if( service.roundNumber != 0 )
-              service.roundNumber--;
+            if( service.roundsLeft != 0 )
+              service.roundsLeft--;
           }
           break;
 
         // break phase
         case 2:
-          service.savedSecond--;
+          service.breakTimeLeft--;
 
-          if( service.savedSecond == 3
-              || service.savedSecond == 2
-              || service.savedSecond == 1 )
+          if( service.breakTimeLeft == 3
+              || service.breakTimeLeft == 2
+              || service.breakTimeLeft == 1 )
           {
             if( service.timerSettings.speechEnabled )
-              service.speak( IntervalTimerService.digits[service.savedSecond] );
+              service.speak( IntervalTimerService.digits[service.breakTimeLeft] );
             else
               service.playSound( IntervalTimerService.soundMin );
 
@@ -113,7 +113,7 @@ class TimerTickTask extends TimerTask
               service.vibrator.vibrate( 100 );
           }
 
-          if( service.savedSecond == 0 )
+          if( service.breakTimeLeft == 0 )
           {
             if( service.timerSettings.speechEnabled )
               service.speak( "start exercise time" );
@@ -124,26 +124,26 @@ class TimerTickTask extends TimerTask
               service.vibrator.vibrate( 1000 );
           }
 
-          // A finished break returns to exercise without touching roundNumber.
-          if( service.savedSecond == -1 )
+          // A finished break returns to exercise without touching roundsLeft.
+          if( service.breakTimeLeft == -1 )
           {
             roundCompleted = true;
 
-            service.roundIndex = 1;
+            service.phase = 1;
             service.saveSettings();
           }
           break;
 
         // lead-in phase before the first exercise
         case 5:
-          service.savedThird--;
+          service.waitTimeLeft--;
 
-          if( service.savedThird == 3
-              || service.savedThird == 2
-              || service.savedThird == 1 )
+          if( service.waitTimeLeft == 3
+              || service.waitTimeLeft == 2
+              || service.waitTimeLeft == 1 )
           {
             if( service.timerSettings.speechEnabled )
-              service.speak( IntervalTimerService.digits[service.savedThird] );
+              service.speak( IntervalTimerService.digits[service.waitTimeLeft] );
             else
               service.playSound( IntervalTimerService.soundMin );
 
@@ -151,7 +151,7 @@ class TimerTickTask extends TimerTask
               service.vibrator.vibrate( 100 );
           }
 
-          if( service.savedThird == 0 )
+          if( service.waitTimeLeft == 0 )
           {
             if( service.timerSettings.speechEnabled )
               service.speak( "start exercise time" );
@@ -163,11 +163,11 @@ class TimerTickTask extends TimerTask
           }
 
           // Lead-in hands over to exercise, the same as a break.
-          if( service.savedThird == -1 )
+          if( service.waitTimeLeft == -1 )
           {
             roundCompleted = true;
 
-            service.roundIndex = 1;
+            service.phase = 1;
             service.saveSettings();
           }
           break;
@@ -198,7 +198,7 @@ class TimerTickTask extends TimerTask
       }
 
       else if( service.notification != null
-           && service.speakEnabled
+           && service.screenOn
            && service.matchesSavedSettings() )
       {
         service.notification = new Notification();
@@ -206,25 +206,25 @@ class TimerTickTask extends TimerTask
         service.notification.flags |= Notification.FLAG_ONGOING_EVENT;
 
         String roundInfo = new String();
-        // A roundNumber of 0 means endless. Otherwise it shows rounds left against the setting,
+        // A roundsLeft of 0 means endless. Otherwise it shows rounds left against the setting,
         // e.g. "round 3 - 5".
-        if( service.roundNumber == 0 )
+        if( service.roundsLeft == 0 )
           roundInfo = "round--repeat";
         else
-          roundInfo = "round " + service.roundNumber + " - " + service.timerSettings.round;
+          roundInfo = "round " + service.roundsLeft + " - " + service.timerSettings.round;
 
-        // stateLabels is indexed by roundIndex, so it must reach index 5.
+        // stateLabels is indexed by phase, so it must reach index 5.
         service.notification.setLatestEventInfo(
             service.getApplicationContext(),
             service.getString( R.string.app_name ),
-            MainActivity.stateLabels[ service.roundIndex ] +
+            MainActivity.stateLabels[ service.phase ] +
             "  " + roundInfo,
             IntervalTimerService.contentIntent );
 
         service.startForeground( 12345, service.notification );
       }
 
-      else if( service.notification == null && service.speakEnabled )
+      else if( service.notification == null && service.screenOn )
       {
         Intent startIntent = new Intent( "IntervalTimerService" );
         startIntent.putExtra( "switch", roundCompleted );

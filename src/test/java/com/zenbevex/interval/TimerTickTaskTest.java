@@ -53,7 +53,7 @@ public class TimerTickTaskTest {
     }
 
     /** Exercise 2 s, break 1 s, wait 1 s, the given rounds, ready at the start of a phase. */
-    private void prepare(int round, boolean speech, boolean vibration, int roundIndex) {
+    private void prepare(int round, boolean speech, boolean vibration, int phase) {
         Preferences.setRunTime(app, 2);
         Preferences.setBreakTime(app, 1);
         Preferences.setWaitTime(app, 1);
@@ -64,7 +64,7 @@ public class TimerTickTaskTest {
         service.loadSounds();
         service.saveSettings();
         service.saveRound();
-        service.roundIndex = roundIndex;
+        service.phase = phase;
     }
 
     private void tick() {
@@ -89,7 +89,7 @@ public class TimerTickTaskTest {
         service.startTime = System.currentTimeMillis();
         task.run();
         AppHost.idle();
-        assertEquals(2, service.savedFirst);
+        assertEquals(2, service.runTimeLeft);
         assertTrue(sent.isEmpty());
     }
 
@@ -125,18 +125,18 @@ public class TimerTickTaskTest {
         prepare(2, false, false, 1);
         tick();
         tick();
-        assertEquals(1, service.roundIndex);
+        assertEquals(1, service.phase);
         assertFalse(last().getBooleanExtra("switch", true));
         tick();
-        assertEquals(2, service.roundIndex);
+        assertEquals(2, service.phase);
         assertTrue(last().getBooleanExtra("switch", false));
-        assertEquals(1, service.roundNumber);
-        assertEquals(1, service.savedSecond);
+        assertEquals(1, service.roundsLeft);
+        assertEquals(1, service.breakTimeLeft);
         tick();
         tick();
-        assertEquals(1, service.roundIndex);
-        assertEquals(1, service.roundNumber);
-        assertEquals(2, service.savedFirst);
+        assertEquals(1, service.phase);
+        assertEquals(1, service.roundsLeft);
+        assertEquals(2, service.runTimeLeft);
         tick();
         tick();
         assertFalse(last().getBooleanExtra("continue", true));
@@ -150,8 +150,8 @@ public class TimerTickTaskTest {
         tick();
         tick();
         assertTrue(last().getBooleanExtra("continue", false));
-        assertEquals(2, service.roundIndex);
-        assertEquals(0, service.roundNumber);
+        assertEquals(2, service.phase);
+        assertEquals(0, service.roundsLeft);
     }
 
     @Test
