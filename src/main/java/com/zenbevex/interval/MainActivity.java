@@ -32,9 +32,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	static String[] stateLabels = { "READY", "EXERCISE", "BREAK", "", "", "WAIT" };
 
 	LocalBroadcastManager broadcastManager;
-	LoadSettingsTask appState = null;
+	LoadSettingsTask loadTask = null;
 	Handler handler;
-	boolean ready = true;   // True until the settings have been loaded
+	boolean loading = true;   // True until the settings have been loaded
 	boolean dispBarShown = false;
 	boolean volumeBarShown = false;
 	boolean navigatingAway = false;   // True once finish() was called on the way to settings
@@ -126,7 +126,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	}
 
 	// The times blink once
-	final void animateInverse(int time) {
+	final void blinkTimes(int time) {
 		AnimationUtils.fadeOutThen(findView(R.id.timers), time, time, null);
 	}
 
@@ -137,7 +137,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		}
 	}
 
-	final void applyDeviceWorkaround() {
+	final void applyBrightness() {
 		if (savedBrightness != 0) {
 			WindowManager.LayoutParams lp = getWindow().getAttributes();
 			lp.screenBrightness = (float) (0.01 * savedBrightness);
@@ -224,7 +224,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		}
 		if (seekBar.getId() == R.id.main_disp_bar) {
 			savedBrightness = progress + 1;
-			applyDeviceWorkaround();
+			applyBrightness();
 		} else {
 			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
 		}
@@ -318,7 +318,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	protected void onStart() {
 		super.onStart();
 		// Back in view: the notification goes, so ticks reach this screen again
-		if (!ready && timerService.notification != null) {
+		if (!loading && timerService.notification != null) {
 			timerService.stopForeground(true);
 			timerService.notification = null;
 			animateBackground(0);

@@ -27,11 +27,11 @@ class MainServiceConnection implements ServiceConnection
 
     AppDelegate.logDebug( "in onServiceConnected" );
 
-    activity.appState = null;
+    activity.loadTask = null;
     // Loading uses timerService, so it starts only after the assignment above.
-    activity.appState = new LoadSettingsTask( new StartupLoader( this ) );
-    activity.appState.progressDialog = new ProgressDialog( activity );
-    activity.appState.execute( activity );
+    activity.loadTask = new LoadSettingsTask( new StartupLoader( this ) );
+    activity.loadTask.progressDialog = new ProgressDialog( activity );
+    activity.loadTask.execute( activity );
   }
 
   @Override

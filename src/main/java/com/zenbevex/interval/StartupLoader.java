@@ -49,11 +49,11 @@ class StartupLoader implements SettingsLoadCallback
       owner.activity.findImageView ( R.id.main_vib_btn )
           .setImageResource( R.drawable.ic_action_vib_off );
 
-    owner.activity.ready = false;
+    owner.activity.loading = false;
 
     DialogActions.prepare( owner.activity );
     DialogActions.showDialog( owner.activity );
 
-    owner.activity.applyDeviceWorkaround();
+    owner.activity.applyBrightness();
   }
 }

@@ -35,7 +35,7 @@ class TimerBroadcastReceiver extends BroadcastReceiver
       // tick.
       if( switchRound )
       {
-        activity.animateInverse( 400 );
+        activity.blinkTimes( 400 );
         activity.animateBackground( 1000 );
 
         activity.refreshTimerViews( keepRunning );

@@ -59,7 +59,7 @@ public class AppHost {
                 Class.forName(info.activityInfo.name).asSubclass(Activity.class), launcher).setup();
         MainActivity activity = (MainActivity) controller.get();
         idle();
-        activity.appState.get(5, TimeUnit.SECONDS);
+        activity.loadTask.get(5, TimeUnit.SECONDS);
         idle();
         return activity;
     }
