@@ -51,8 +51,8 @@ class StartupLoader implements SettingsLoadCallback
 
     owner.activity.loading = false;
 
-    DialogActions.prepare( owner.activity );
-    DialogActions.showDialog( owner.activity );
+    RatePrompt.countStart( owner.activity );
+    RatePrompt.show( owner.activity );
 
     owner.activity.applyBrightness();
   }

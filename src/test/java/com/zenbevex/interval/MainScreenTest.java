@@ -198,7 +198,7 @@ public class MainScreenTest {
     @Test
     public void ratingPromptAfterEnoughStartsAndEachAnswer() throws Exception {
         SharedPreferences prefs = app.getSharedPreferences("INTERVAL_TIMER", 0);
-        prefs.edit().putInt("START_COUNT_KEY", DialogActions.STARTS_BEFORE_PROMPT - 1).commit();
+        prefs.edit().putInt("START_COUNT_KEY", RatePrompt.STARTS_BEFORE_PROMPT - 1).commit();
         MainActivity activity = launch(30, 10, 5, 0);
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(prompt.isShowing());
@@ -209,18 +209,18 @@ public class MainScreenTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.zenbevex.interval",
                 store.getDataString());
-        DialogActions.showDialog(activity);
+        RatePrompt.show(activity);
         assertSame(prompt, ShadowAlertDialog.getLatestAlertDialog());
 
-        DialogActions.saveChoice(app, false);
-        DialogActions.showDialog(activity);
+        RatePrompt.saveChoice(app, false);
+        RatePrompt.show(activity);
         AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
         second.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppHost.idle();
         assertTrue(prefs.getBoolean("RATE_CHOSEN_KEY", false));
 
-        DialogActions.saveChoice(app, false);
-        DialogActions.showDialog(activity);
+        RatePrompt.saveChoice(app, false);
+        RatePrompt.show(activity);
         ShadowAlertDialog.getLatestAlertDialog().cancel();
         AppHost.idle();
         assertEquals(0, prefs.getInt("START_COUNT_KEY", -1));

@@ -3,11 +3,11 @@ package com.zenbevex.interval;
 import android.content.Context;
 import android.content.DialogInterface;
 
-class DialogOkListener implements DialogInterface.OnClickListener {
+class RateDeclineListener implements DialogInterface.OnClickListener {
 
 	private final Context context;
 
-	DialogOkListener(Context context) {
+	RateDeclineListener(Context context) {
 		this.context = context;
 	}
 
@@ -16,6 +16,6 @@ class DialogOkListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		DialogActions.saveChoice(context, true);
+		RatePrompt.saveChoice(context, true);
 	}
 }

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 /**
- * Every dialog button reaches handlePositiveClick, because which is not checked.
+ * Every dialog button reaches openStorePage, because which is not checked.
  */
-class ExitConfirmListener implements DialogInterface.OnClickListener
+class RateNowListener implements DialogInterface.OnClickListener
 {
   private final Context context;
 
-  ExitConfirmListener( Context context )
+  RateNowListener( Context context )
   {
     this.context = context;
   }
@@ -18,6 +18,6 @@ class ExitConfirmListener implements DialogInterface.OnClickListener
   @Override
   public void onClick( DialogInterface dialog, int which )
   {
-    DialogActions.handlePositiveClick( context );
+    RatePrompt.openStorePage( context );
   }
 }
