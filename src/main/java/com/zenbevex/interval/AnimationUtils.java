@@ -61,18 +61,18 @@ public class AnimationUtils {
     }
 
     /**
-     * The stop button ends at 0.3 alpha and the play button at full alpha; both values hold after
+     * The dimmed button ends at 0.3 alpha and the lit button at full alpha; both values hold after
      * the end.
      */
-    public static void dimButtonPair(Button stopButton, Button playButton, long duration) {
+    public static void dimButtonPair(Button dimmedButton, Button litButton, long duration) {
         AlphaAnimation fadeOut = new AlphaAnimation(1.0F, 0.3F);
         AlphaAnimation fadeIn = new AlphaAnimation(0.3F, 1.0F);
         fadeOut.setDuration(duration);
         fadeIn.setDuration(duration);
         fadeOut.setFillAfter(true);
         fadeIn.setFillAfter(true);
-        stopButton.startAnimation(fadeOut);
-        playButton.startAnimation(fadeIn);
+        dimmedButton.startAnimation(fadeOut);
+        litButton.startAnimation(fadeIn);
     }
 
     /**
@@ -87,14 +87,14 @@ public class AnimationUtils {
     }
 
     /**
-     * First rises from 0 to 0.7 over fadeOutDuration; DimFadeListener then falls back to 0 over
-     * fadeInDuration.
+     * First rises from 0 to 0.7 over riseDuration; DimFadeListener then falls back to 0 over
+     * fallDuration.
      */
-    public static void fadeToTranslucent(View view, long fadeOutDuration, long fadeInDuration, Callback callback) {
+    public static void fadeToTranslucent(View view, long riseDuration, long fallDuration, Callback callback) {
         AlphaAnimation anim = new AlphaAnimation(0.0F, 0.7F);
-        anim.setDuration(fadeOutDuration);
+        anim.setDuration(riseDuration);
         anim.setFillAfter(true);
-        anim.setAnimationListener(new DimFadeListener(callback, fadeInDuration, view));
+        anim.setAnimationListener(new DimFadeListener(callback, fallDuration, view));
         view.startAnimation(anim);
     }
 }

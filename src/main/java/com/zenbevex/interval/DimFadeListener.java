@@ -20,8 +20,8 @@ class DimFadeListener extends BaseAnimationListener {
         if (callback != null) {
             callback.onComplete();
         }
-        AlphaAnimation fadeIn = new AlphaAnimation(0.7F, 0.0F);
-        fadeIn.setDuration(duration);
-        view.startAnimation(fadeIn);
+        AlphaAnimation fadeOut = new AlphaAnimation(0.7F, 0.0F);
+        fadeOut.setDuration(duration);
+        view.startAnimation(fadeOut);
     }
 }

@@ -532,15 +532,15 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		// column 0 and 45 for column 2; other columns give 0. Non-digits throw
 		// NumberFormatException.
 		String time = text.getText().toString();
-		int minutes = 0;
+		int part = 0;
 		if (i == 0) {
 			String str = time.substring(0, 2);
-			minutes = Integer.valueOf(str);
+			part = Integer.valueOf(str);
 		} else if (i == 2) {
 			String str = time.substring(3, 5);
-			minutes = Integer.valueOf(str);
+			part = Integer.valueOf(str);
 		}
-		return minutes;
+		return part;
 	}
 
 	/**

@@ -6,10 +6,10 @@ public class TimeFormat {
 	 * Reads "mm:ss" as total seconds: "02:30" gives 150.
 	 */
 	public static int parseTime(String source) {
-		String hoursStr = source.substring(0, 2);
-		String minutesStr = source.substring(3, 5);
-		return (Integer.parseInt(hoursStr) * 60)
-				+ Integer.parseInt(minutesStr);
+		String minutesStr = source.substring(0, 2);
+		String secondsStr = source.substring(3, 5);
+		return (Integer.parseInt(minutesStr) * 60)
+				+ Integer.parseInt(secondsStr);
 	}
 
 	/**

@@ -53,20 +53,20 @@ public class ImageDownloadManager {
 	 * A null url or a file already on disk calls back at once on the caller's thread. A null url
 	 * reports an Error with null url and path. Anything else is queued.
 	 */
-	public void downloadNamed(String url, String specailForName, DownloadCallback callback){
+	public void downloadNamed(String url, String specialName, DownloadCallback callback){
 		if(url == null){
 			if(callback != null){
 				callback.onResult(new Error("DownloadImageMng: url cannot be empty!"), null, null);
 			}
-		} else if(new File(buildFilePath(url, specailForName)).exists()){
+		} else if(new File(buildFilePath(url, specialName)).exists()){
 			if(callback != null){
-				callback.onResult(null, url, buildFilePath(url, specailForName));
+				callback.onResult(null, url, buildFilePath(url, specialName));
 			}
 		} else {
 			HashMap<String, Object> hashMap = new HashMap<String, Object>();
 			hashMap.put("KEY_URL", url);
 			hashMap.put("KEY_CALLBACK", callback);
-			hashMap.put("KEY_SPECIAL_NAME", specailForName);
+			hashMap.put("KEY_SPECIAL_NAME", specialName);
 			
 			this.getPendingTasks().add(hashMap);
 			this.startNextTask();
@@ -93,11 +93,11 @@ public class ImageDownloadManager {
 		return pendingTasks;
 	}
 	
-	private String buildFilePath(String url, String specailName){
+	private String buildFilePath(String url, String specialName){
 		String localPath = "";
 		String prefix = "";
-		if(specailName != null && specailName.length() > 0)
-			prefix = specailName;
+		if(specialName != null && specialName.length() > 0)
+			prefix = specialName;
 		localPath = HashUtil.hash(url.getBytes());
 			
 		String[] urlSegs = url.split("\\.");

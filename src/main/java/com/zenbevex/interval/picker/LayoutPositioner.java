@@ -48,17 +48,17 @@ public class LayoutPositioner extends Activity {
     public void layoutInParent(View view2position, int columns, int columnMargin,
                                int column, int row) {
         ViewParent viewParent = view2position.getParent();
-        float childDimensions = 1.0f;
-        int viewParentHeight = view2position.getMeasuredHeight();
-        int viewParentWidth = view2position.getMeasuredWidth();
-        // Before the view is measured both sizes are 0 and childDimensions stays 1.
-        if (viewParentHeight == 0 || viewParentWidth == 0) {
+        float viewAspect = 1.0f;
+        int viewHeight = view2position.getMeasuredHeight();
+        int viewWidth = view2position.getMeasuredWidth();
+        // Before the view is measured both sizes are 0 and viewAspect stays 1.
+        if (viewHeight == 0 || viewWidth == 0) {
 
         } else {
-            childDimensions = (float) viewParentHeight / viewParentWidth;
+            viewAspect = (float) viewHeight / viewWidth;
         }
-        float devideWHScreen = (float) screenHeight / screenWidth;
-        int siteGap = (int) (screenWidth * columnMargin * 0.001);
+        float screenAspect = (float) screenHeight / screenWidth;
+        int sideGap = (int) (screenWidth * columnMargin * 0.001);
         // Exact class match: parents that subclass these three layouts fall through and leave the
         // view unchanged.
         if (viewParent.getClass().equals(RelativeLayout.class)) {
@@ -68,45 +68,45 @@ public class LayoutPositioner extends Activity {
             // Height fills the parent; only the left margin places the column, and row has no
             // effect here.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                    usableWidthPerColumn - (siteGap * 2),
+                    usableWidthPerColumn - (sideGap * 2),
                     ViewGroup.LayoutParams.MATCH_PARENT);
             layoutParams.setMargins((usableWidthPerColumn * (column - 1))
-                    + siteGap, 0, 0, 0);
-            verticalMargin = (int) (siteGap * devideWHScreen);
+                    + sideGap, 0, 0, 0);
+            verticalMargin = (int) (sideGap * screenAspect);
             view2position.setLayoutParams(layoutParams);
         } else if (viewParent.getClass().equals(FrameLayout.class)) {
             int parentHeight = ((FrameLayout) viewParent).getHeight();
             int parentWidth = ((FrameLayout) viewParent).getWidth();
             int usableWidthPerColumn = parentWidth / columns;
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-                    usableWidthPerColumn - (siteGap * 2),
+                    usableWidthPerColumn - (sideGap * 2),
                     ViewGroup.LayoutParams.MATCH_PARENT);
             // Here the right margin repeats the left. Rows after the first move down by (row - 1)
-            // times the slice width scaled by childDimensions, with the vertical gap added at top
+            // times the slice width scaled by viewAspect, with the vertical gap added at top
             // and bottom.
             layoutParams.setMargins(((column - 1) * usableWidthPerColumn)
-                    + siteGap, ((int) (siteGap * devideWHScreen)
-                    + (int) (usableWidthPerColumn * childDimensions)
+                    + sideGap, ((int) (sideGap * screenAspect)
+                    + (int) (usableWidthPerColumn * viewAspect)
                     * (row - 1)), ((column - 1) * usableWidthPerColumn)
-                    + siteGap, ((int) (usableWidthPerColumn * childDimensions)
-                    * (row - 1) + (int) (siteGap * devideWHScreen)));
-            verticalMargin = (int) (siteGap * devideWHScreen);
+                    + sideGap, ((int) (usableWidthPerColumn * viewAspect)
+                    * (row - 1) + (int) (sideGap * screenAspect)));
+            verticalMargin = (int) (sideGap * screenAspect);
             view2position.setLayoutParams(layoutParams);
         } else if (viewParent.getClass().equals(LinearLayout.class)) {
             int parentHeight = ((LinearLayout) viewParent).getHeight();
             int parentWidth = ((LinearLayout) viewParent).getWidth();
             int usableWidthPerColumn = parentWidth / columns;
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                    usableWidthPerColumn - (siteGap * 2),
+                    usableWidthPerColumn - (sideGap * 2),
                     ViewGroup.LayoutParams.MATCH_PARENT);
             // Same margins as the FrameLayout branch.
             layoutParams.setMargins(((column - 1) * usableWidthPerColumn)
-                    + siteGap, ((int) (siteGap * devideWHScreen)
-                    + (int) (usableWidthPerColumn * childDimensions)
+                    + sideGap, ((int) (sideGap * screenAspect)
+                    + (int) (usableWidthPerColumn * viewAspect)
                     * (row - 1)), ((column - 1) * usableWidthPerColumn)
-                    + siteGap, ((int) (usableWidthPerColumn * childDimensions)
-                    * (row - 1) + (int) (siteGap * devideWHScreen)));
-            verticalMargin = (int) (siteGap * devideWHScreen);
+                    + sideGap, ((int) (usableWidthPerColumn * viewAspect)
+                    * (row - 1) + (int) (sideGap * screenAspect)));
+            verticalMargin = (int) (sideGap * screenAspect);
             view2position.setLayoutParams(layoutParams);
         }
     }
@@ -118,29 +118,29 @@ public class LayoutPositioner extends Activity {
      */
     public void setBottomAndLeft(View view2position) {
         ViewParent viewParent = view2position.getParent();
-        int viewParentHeight = view2position.getHeight();
-        int viewParentWidth = view2position.getWidth();
+        int viewHeight = view2position.getHeight();
+        int viewWidth = view2position.getWidth();
 
         if (viewParent.getClass().equals(RelativeLayout.class)) {
             int parentHeight = ((RelativeLayout) viewParent).getHeight();
             int parentWidth = ((RelativeLayout) viewParent).getWidth();
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                    viewParentWidth, viewParentHeight);
-            layoutParams.setMargins(0, parentHeight - viewParentHeight, 0, 0);
+                    viewWidth, viewHeight);
+            layoutParams.setMargins(0, parentHeight - viewHeight, 0, 0);
             view2position.setLayoutParams(layoutParams);
         } else if (viewParent.getClass().equals(FrameLayout.class)) {
             int parentHeight = ((FrameLayout) viewParent).getHeight();
             int parentWidth = ((FrameLayout) viewParent).getWidth();
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-                    viewParentWidth, viewParentHeight);
-            layoutParams.setMargins(0, parentHeight - viewParentHeight, 0, 0);
+                    viewWidth, viewHeight);
+            layoutParams.setMargins(0, parentHeight - viewHeight, 0, 0);
             view2position.setLayoutParams(layoutParams);
         } else if (viewParent.getClass().equals(LinearLayout.class)) {
             int parentHeight = ((LinearLayout) viewParent).getHeight();
             int parentWidth = ((LinearLayout) viewParent).getWidth();
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                    viewParentWidth, viewParentHeight);
-            layoutParams.setMargins(0, parentHeight - viewParentHeight, 0, 0);
+                    viewWidth, viewHeight);
+            layoutParams.setMargins(0, parentHeight - viewHeight, 0, 0);
             view2position.setLayoutParams(layoutParams);
         }
     }
@@ -151,31 +151,31 @@ public class LayoutPositioner extends Activity {
      */
     public void setBottomAndRight(View view2position) {
         ViewParent viewParent = view2position.getParent();
-        int viewParentHeight = view2position.getHeight();
-        int viewParentWidth = view2position.getWidth();
+        int viewHeight = view2position.getHeight();
+        int viewWidth = view2position.getWidth();
         if (viewParent.getClass().equals(RelativeLayout.class)) {
             int parentHeight = ((RelativeLayout) viewParent).getHeight();
             int parentWidth = ((RelativeLayout) viewParent).getWidth();
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                    viewParentWidth, viewParentHeight);
-            layoutParams.setMargins(parentWidth - viewParentWidth,
-                    parentHeight - viewParentHeight, 0, 0);
+                    viewWidth, viewHeight);
+            layoutParams.setMargins(parentWidth - viewWidth,
+                    parentHeight - viewHeight, 0, 0);
             view2position.setLayoutParams(layoutParams);
         } else if (viewParent.getClass().equals(FrameLayout.class)) {
             int parentHeight = ((FrameLayout) viewParent).getHeight();
             int parentWidth = ((FrameLayout) viewParent).getWidth();
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-                    viewParentWidth, viewParentHeight);
-            layoutParams.setMargins(parentWidth - viewParentWidth,
-                    parentHeight - viewParentHeight, 0, 0);
+                    viewWidth, viewHeight);
+            layoutParams.setMargins(parentWidth - viewWidth,
+                    parentHeight - viewHeight, 0, 0);
             view2position.setLayoutParams(layoutParams);
         } else if (viewParent.getClass().equals(LinearLayout.class)) {
             int parentHeight = ((LinearLayout) viewParent).getHeight();
             int parentWidth = ((LinearLayout) viewParent).getWidth();
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                    viewParentWidth, viewParentHeight);
-            layoutParams.setMargins(parentWidth - viewParentWidth,
-                    parentHeight - viewParentHeight, 0, 0);
+                    viewWidth, viewHeight);
+            layoutParams.setMargins(parentWidth - viewWidth,
+                    parentHeight - viewHeight, 0, 0);
             view2position.setLayoutParams(layoutParams);
         }
     }
@@ -185,29 +185,29 @@ public class LayoutPositioner extends Activity {
      */
     public void setRight(View view2position) {
         ViewParent viewParent = view2position.getParent();
-        int viewParentHeight = view2position.getHeight();
-        int viewParentWidth = view2position.getWidth();
+        int viewHeight = view2position.getHeight();
+        int viewWidth = view2position.getWidth();
 
         if (viewParent.getClass().equals(RelativeLayout.class)) {
             int parentHeight = ((RelativeLayout) viewParent).getHeight();
             int parentWidth = ((RelativeLayout) viewParent).getWidth();
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                    viewParentWidth, viewParentHeight);
-            layoutParams.setMargins(parentWidth - viewParentWidth, 0, 0, 0);
+                    viewWidth, viewHeight);
+            layoutParams.setMargins(parentWidth - viewWidth, 0, 0, 0);
             view2position.setLayoutParams(layoutParams);
         } else if (viewParent.getClass().equals(FrameLayout.class)) {
             int parentHeight = ((FrameLayout) viewParent).getHeight();
             int parentWidth = ((FrameLayout) viewParent).getWidth();
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-                    viewParentWidth, viewParentHeight);
-            layoutParams.setMargins(parentWidth - viewParentWidth, 0, 0, 0);
+                    viewWidth, viewHeight);
+            layoutParams.setMargins(parentWidth - viewWidth, 0, 0, 0);
             view2position.setLayoutParams(layoutParams);
         } else if (viewParent.getClass().equals(LinearLayout.class)) {
             int parentHeight = ((LinearLayout) viewParent).getHeight();
             int parentWidth = ((LinearLayout) viewParent).getWidth();
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                    viewParentWidth, viewParentHeight);
-            layoutParams.setMargins(parentWidth - viewParentWidth, 0, 0, 0);
+                    viewWidth, viewHeight);
+            layoutParams.setMargins(parentWidth - viewWidth, 0, 0, 0);
             view2position.setLayoutParams(layoutParams);
         }
     }
@@ -217,28 +217,28 @@ public class LayoutPositioner extends Activity {
      */
     public void setTopAndLeft(View view2position) {
         ViewParent viewParent = view2position.getParent();
-        int viewParentHeight = view2position.getHeight();
-        int viewParentWidth = view2position.getWidth();
+        int viewHeight = view2position.getHeight();
+        int viewWidth = view2position.getWidth();
 
         if (viewParent.getClass().equals(RelativeLayout.class)) {
             int parentHeight = ((RelativeLayout) viewParent).getHeight();
             int parentWidth = ((RelativeLayout) viewParent).getWidth();
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                    viewParentWidth, viewParentHeight);
+                    viewWidth, viewHeight);
             layoutParams.setMargins(0, 0, 0, 0);
             view2position.setLayoutParams(layoutParams);
         } else if (viewParent.getClass().equals(FrameLayout.class)) {
             int parentHeight = ((FrameLayout) viewParent).getHeight();
             int parentWidth = ((FrameLayout) viewParent).getWidth();
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-                    viewParentWidth, viewParentHeight);
+                    viewWidth, viewHeight);
             layoutParams.setMargins(0, 0, 0, 0);
             view2position.setLayoutParams(layoutParams);
         } else if (viewParent.getClass().equals(LinearLayout.class)) {
             int parentHeight = ((LinearLayout) viewParent).getHeight();
             int parentWidth = ((LinearLayout) viewParent).getWidth();
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                    viewParentWidth, viewParentHeight);
+                    viewWidth, viewHeight);
             layoutParams.setMargins(0, 0, 0, 0);
             view2position.setLayoutParams(layoutParams);
         }
