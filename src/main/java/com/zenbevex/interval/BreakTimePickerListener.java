@@ -17,12 +17,10 @@ class BreakTimePickerListener implements OnCompleteListener {
         String min = activity.currentPicker.getSelectedValues()[0];
         String sec = activity.currentPicker.getSelectedValues()[2];
         TextView breakText = (TextView) activity.findView(R.id.setting_text_break_time);
-        breakText.setText(new StringBuilder(String.valueOf(min))
-                .append(":").append(sec).toString());
+        breakText.setText(min + ":" + sec);
         // Parses the same "mm:ss" text as the label. Only the preference changes, not
         // activity.settings.
-        int breakTime = TimeFormat.parseTime(new StringBuilder(String.valueOf(min))
-                .append(":").append(sec).toString());
+        int breakTime = TimeFormat.parseTime(min + ":" + sec);
         Preferences.setBreakTime(activity, breakTime);
     }
 }

@@ -20,12 +20,10 @@ class ExerciseTimePickerListener implements OnCompleteListener {
         String min = activity.currentPicker.getSelectedValues()[0];
         String sec = activity.currentPicker.getSelectedValues()[2];
         TextView exerciseText = (TextView) activity.findView(R.id.setting_text_exercise_time);
-        exerciseText.setText(new StringBuilder(String.valueOf(min))
-                .append(":").append(sec).toString());
+        exerciseText.setText(min + ":" + sec);
         // Parses the same "mm:ss" text the label shows, e.g. "05" and "30" give "05:30".
         // activity.settings keeps its old value.
-        int runTime = TimeFormat.parseTime(new StringBuilder(String.valueOf(min))
-                .append(":").append(sec).toString());
+        int runTime = TimeFormat.parseTime(min + ":" + sec);
         Preferences.setRunTime(activity, runTime);
     }
 }

@@ -134,7 +134,7 @@ public class IntervalTimerService extends Service implements TextToSpeech.OnInit
 		notification.tickerText = "Moved to background Interval Timer!";
 		Intent notificationIntent = new Intent(getApplicationContext(), MainActivity.class);  
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP); 
-		String roundStatus = new String();
+		String roundStatus;
 		// roundsLeft 0 shows "round--repeat". Round 3 with round 5 shows "round 3 - 5".
 		if (roundsLeft == 0)
 			roundStatus = "round--repeat";

@@ -27,7 +27,6 @@ class MainServiceConnection implements ServiceConnection
 
     AppDelegate.logDebug( "in onServiceConnected" );
 
-    activity.loadTask = null;
     // Loading uses timerService, so it starts only after the assignment above.
     activity.loadTask = new LoadSettingsTask( new StartupLoader( this ) );
     activity.loadTask.progressDialog = new ProgressDialog( activity );

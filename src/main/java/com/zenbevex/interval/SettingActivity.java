@@ -2,7 +2,6 @@ package com.zenbevex.interval;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -323,8 +322,8 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			boolean[] selectionFlags = null;
 			OnCompleteListener listener = null;
 			int dialogType = 0;
-			String title = new String();
-			String titleContents = new String();
+			String title = "";
+			String titleContents = "";
 
 			if (view.getId() == R.id.setting_cell_time_exercise) {
 				animateCell(0);
@@ -723,7 +722,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		// toggle, font and sound code all read settings.
 		loadTask = new LoadSettingsTask(new SettingsProviderImpl(this));
 		loadTask.progressDialog = new ProgressDialog(this);
-		loadTask.execute(new Context[] { this });
+		loadTask.execute(this);
 
 		// 0 means no override. Otherwise the value is a percent: 50 becomes a window brightness of
 		// 0.5.
@@ -768,8 +767,6 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onStop() {
 		super.onStop();
-		if (!AppDelegate.debugEnabled) {
-		}
 		// Stops any preview when the screen leaves view.
 		stopSound();
 	}

@@ -17,7 +17,6 @@ class SettingsProviderImpl implements SettingsLoadCallback {
 
     @Override
     public TimerSettings loadSettings(Context ctx) {
-        TimerSettings settings = new TimerSettings();
         // Reads through the activity as context; ctx is not used.
         return Preferences.loadSettings(activity);
     }

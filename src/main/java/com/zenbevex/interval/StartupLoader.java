@@ -18,8 +18,7 @@ class StartupLoader implements SettingsLoadCallback
   @Override
   public TimerSettings loadSettings( Context context )
   {
-    TimerSettings timerSettings = new TimerSettings();
-    timerSettings = Preferences.loadSettings( context );
+    TimerSettings timerSettings = Preferences.loadSettings( context );
 
     // Needs timerService bound. It runs off the UI thread, so no views are touched here.
     MainActivity.timerService.timerSettings = timerSettings;

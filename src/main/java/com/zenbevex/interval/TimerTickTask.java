@@ -30,7 +30,6 @@ class TimerTickTask extends TimerTask
     if( msecsPassed >= 1000 )
     {
       // carry the overshoot over to the next second to avoid drift
-      service.startTime = 0;
       // Example: 1030 ms passed moves startTime 30 ms into the past, so the next second ends 970
       // ms from now.
       service.startTime = System.currentTimeMillis() - ( msecsPassed - 1000 );
@@ -205,7 +204,7 @@ class TimerTickTask extends TimerTask
         service.notification.icon = R.drawable.ic_launcher;
         service.notification.flags |= Notification.FLAG_ONGOING_EVENT;
 
-        String roundInfo = new String();
+        String roundInfo;
         // A roundsLeft of 0 means endless. Otherwise it shows rounds left against the setting,
         // e.g. "round 3 - 5".
         if( service.roundsLeft == 0 )

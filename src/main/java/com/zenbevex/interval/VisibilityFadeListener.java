@@ -25,17 +25,17 @@ class VisibilityFadeListener extends BaseAnimationListener {
             // Exact class match: subclasses of SeekBar or ImageView, and other view types, get no
             // visibility change.
             if (view.getClass() == SeekBar.class) {
-                ((SeekBar) view).setVisibility(View.VISIBLE);
-                ((SeekBar) view).setEnabled(true);
+                view.setVisibility(View.VISIBLE);
+                view.setEnabled(true);
             } else if (view.getClass() == ImageView.class) {
-                ((ImageView) view).setVisibility(View.VISIBLE);
+                view.setVisibility(View.VISIBLE);
             }
         } else {
             if (view.getClass() == SeekBar.class) {
-                ((SeekBar) view).setVisibility(View.INVISIBLE);
-                ((SeekBar) view).setEnabled(false);
+                view.setVisibility(View.INVISIBLE);
+                view.setEnabled(false);
             } else if (view.getClass() == ImageView.class) {
-                ((ImageView) view).setVisibility(View.INVISIBLE);
+                view.setVisibility(View.INVISIBLE);
             }
             // The callback only runs after hiding; a fade to visible never calls it.
             if (callback != null) {

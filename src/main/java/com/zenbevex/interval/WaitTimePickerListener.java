@@ -16,9 +16,9 @@ class WaitTimePickerListener implements OnCompleteListener {
         // This picker has only a seconds column; the minutes are fixed at zero.
         String sec = activity.currentPicker.getSelectedValues()[0];
         TextView waitText = (TextView) activity.findView(R.id.setting_text_wait_time);
-        waitText.setText(new StringBuilder("00:").append(sec).toString());
+        waitText.setText("00:" + sec);
         // For example, "15" becomes "00:15" before parsing.
-        int waitTime = TimeFormat.parseTime(new StringBuilder("00:").append(sec).toString());
+        int waitTime = TimeFormat.parseTime("00:" + sec);
         Preferences.setWaitTime(activity, waitTime);
     }
 }

@@ -11,7 +11,6 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -108,11 +107,9 @@ public class DrumPickerDialog extends Dialog implements View.OnClickListener, Vi
      * rowHeight 60 and offset 95, row 1 ends at 90 and row 2 at 150, so 120 comes back.
      */
     private int snapOffset(int itemNum, int offset) {
-        int newOffset;
         for (int index = 0; index < itemNum; index++) {
             if (offset < (rowHeight * index) + (rowHeight / 2)) {
-                newOffset = index * rowHeight;
-                return newOffset;
+                return index * rowHeight;
             }
         }
         return 0;
@@ -134,14 +131,14 @@ public class DrumPickerDialog extends Dialog implements View.OnClickListener, Vi
         for (int i = 0; i < numItems; i++) {
             if (mode == 0) {
                 // plain text row
-                View innerView = (View) this.getLayoutInflater().inflate(R.layout.listview_row,
+                View innerView = this.getLayoutInflater().inflate(R.layout.listview_row,
                         null);
                 ((TextView) innerView.findViewById(R.id.textview))
                         .setText(available[i]);
                 main_line.addView(innerView);
             } else if (mode == 1) {
                 // text row drawn in the font named by the item
-                View innerView = (View) this.getLayoutInflater().inflate(R.layout.listview_row,
+                View innerView = this.getLayoutInflater().inflate(R.layout.listview_row,
                         null);
                 ((TextView) innerView.findViewById(R.id.textview))
                         .setText(available[i]);
@@ -295,7 +292,7 @@ public class DrumPickerDialog extends Dialog implements View.OnClickListener, Vi
         // Marking the column busy stops ScrollSettleTask from scheduling another snap while this
         // one runs.
         scrolling[(Integer) scrollView.getTag()] = true;
-        final int tag = (Integer.parseInt(scrollView.getTag().toString()));
+        final int tag = (Integer) scrollView.getTag();
         int items_in_column = ((String[]) items.get(tag)).length;
         int offset = scrollView.getScrollY();
         targetScrollY[tag] = snapOffset(items_in_column, offset);
@@ -315,7 +312,6 @@ public class DrumPickerDialog extends Dialog implements View.OnClickListener, Vi
         int current_scroll_view_offset = scrollView.getScrollY();
         // Snap steps after this animate this column.
         currentColumn = (Integer) scrollView.getTag();
-        final CustomScrollView sv = scrollView;
 
 		/*
 		 * Snap to the nearest row once the column has stopped scrolling.
@@ -323,7 +319,7 @@ public class DrumPickerDialog extends Dialog implements View.OnClickListener, Vi
         Handler updateHandler = new Handler();
         // Each scroll event posts its own check; if scrollY is unchanged 100 ms later, the column
         // counts as stopped.
-        updateHandler.postDelayed(new ScrollSettleTask(this, sv, current_scroll_view_offset),
+        updateHandler.postDelayed(new ScrollSettleTask(this, scrollView, current_scroll_view_offset),
                 100L);
     }
 
@@ -396,8 +392,8 @@ public class DrumPickerDialog extends Dialog implements View.OnClickListener, Vi
             c.setTag(i);
             scrollViews.add(c);
         }
-        ((Button) findViewById(R.id.complete_button)).setOnClickListener(this);
-        ((Button) findViewById(R.id.cancel_button)).setOnClickListener(this);
+        findViewById(R.id.complete_button).setOnClickListener(this);
+        findViewById(R.id.cancel_button).setOnClickListener(this);
 
         if (title != null) {
             ((TextView) findViewById(R.id.dialog_title)).setText(title);
@@ -455,7 +451,7 @@ public class DrumPickerDialog extends Dialog implements View.OnClickListener, Vi
                 // listener so they cannot scroll.
                 if (lockedFlags[col]) {
                     ((CustomScrollView) scrollViews.get(col)).scrollTo(0,
-                            rowHeight * 1);
+                            rowHeight);
                     ((CustomScrollView) scrollViews.get(col))
                             .setOnTouchListener(new TouchBlocker(this));
                 }

@@ -62,7 +62,6 @@ public class LayoutPositioner extends Activity {
         // Exact class match: parents that subclass these three layouts fall through and leave the
         // view unchanged.
         if (viewParent.getClass().equals(RelativeLayout.class)) {
-            int parentHeight = ((RelativeLayout) viewParent).getHeight();
             int parentWidth = ((RelativeLayout) viewParent).getWidth();
             int usableWidthPerColumn = parentWidth / columns;
             // Height fills the parent; only the left margin places the column, and row has no
@@ -75,7 +74,6 @@ public class LayoutPositioner extends Activity {
             verticalMargin = (int) (sideGap * screenAspect);
             view2position.setLayoutParams(layoutParams);
         } else if (viewParent.getClass().equals(FrameLayout.class)) {
-            int parentHeight = ((FrameLayout) viewParent).getHeight();
             int parentWidth = ((FrameLayout) viewParent).getWidth();
             int usableWidthPerColumn = parentWidth / columns;
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
@@ -93,7 +91,6 @@ public class LayoutPositioner extends Activity {
             verticalMargin = (int) (sideGap * screenAspect);
             view2position.setLayoutParams(layoutParams);
         } else if (viewParent.getClass().equals(LinearLayout.class)) {
-            int parentHeight = ((LinearLayout) viewParent).getHeight();
             int parentWidth = ((LinearLayout) viewParent).getWidth();
             int usableWidthPerColumn = parentWidth / columns;
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -123,21 +120,18 @@ public class LayoutPositioner extends Activity {
 
         if (viewParent.getClass().equals(RelativeLayout.class)) {
             int parentHeight = ((RelativeLayout) viewParent).getHeight();
-            int parentWidth = ((RelativeLayout) viewParent).getWidth();
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     viewWidth, viewHeight);
             layoutParams.setMargins(0, parentHeight - viewHeight, 0, 0);
             view2position.setLayoutParams(layoutParams);
         } else if (viewParent.getClass().equals(FrameLayout.class)) {
             int parentHeight = ((FrameLayout) viewParent).getHeight();
-            int parentWidth = ((FrameLayout) viewParent).getWidth();
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                     viewWidth, viewHeight);
             layoutParams.setMargins(0, parentHeight - viewHeight, 0, 0);
             view2position.setLayoutParams(layoutParams);
         } else if (viewParent.getClass().equals(LinearLayout.class)) {
             int parentHeight = ((LinearLayout) viewParent).getHeight();
-            int parentWidth = ((LinearLayout) viewParent).getWidth();
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     viewWidth, viewHeight);
             layoutParams.setMargins(0, parentHeight - viewHeight, 0, 0);
@@ -189,21 +183,18 @@ public class LayoutPositioner extends Activity {
         int viewWidth = view2position.getWidth();
 
         if (viewParent.getClass().equals(RelativeLayout.class)) {
-            int parentHeight = ((RelativeLayout) viewParent).getHeight();
             int parentWidth = ((RelativeLayout) viewParent).getWidth();
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     viewWidth, viewHeight);
             layoutParams.setMargins(parentWidth - viewWidth, 0, 0, 0);
             view2position.setLayoutParams(layoutParams);
         } else if (viewParent.getClass().equals(FrameLayout.class)) {
-            int parentHeight = ((FrameLayout) viewParent).getHeight();
             int parentWidth = ((FrameLayout) viewParent).getWidth();
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                     viewWidth, viewHeight);
             layoutParams.setMargins(parentWidth - viewWidth, 0, 0, 0);
             view2position.setLayoutParams(layoutParams);
         } else if (viewParent.getClass().equals(LinearLayout.class)) {
-            int parentHeight = ((LinearLayout) viewParent).getHeight();
             int parentWidth = ((LinearLayout) viewParent).getWidth();
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     viewWidth, viewHeight);
@@ -221,22 +212,16 @@ public class LayoutPositioner extends Activity {
         int viewWidth = view2position.getWidth();
 
         if (viewParent.getClass().equals(RelativeLayout.class)) {
-            int parentHeight = ((RelativeLayout) viewParent).getHeight();
-            int parentWidth = ((RelativeLayout) viewParent).getWidth();
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     viewWidth, viewHeight);
             layoutParams.setMargins(0, 0, 0, 0);
             view2position.setLayoutParams(layoutParams);
         } else if (viewParent.getClass().equals(FrameLayout.class)) {
-            int parentHeight = ((FrameLayout) viewParent).getHeight();
-            int parentWidth = ((FrameLayout) viewParent).getWidth();
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                     viewWidth, viewHeight);
             layoutParams.setMargins(0, 0, 0, 0);
             view2position.setLayoutParams(layoutParams);
         } else if (viewParent.getClass().equals(LinearLayout.class)) {
-            int parentHeight = ((LinearLayout) viewParent).getHeight();
-            int parentWidth = ((LinearLayout) viewParent).getWidth();
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     viewWidth, viewHeight);
             layoutParams.setMargins(0, 0, 0, 0);
