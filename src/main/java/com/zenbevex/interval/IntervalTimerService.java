@@ -258,7 +258,7 @@ public class IntervalTimerService extends Service implements TextToSpeech.OnInit
 				tts.setEngineByPackageName("com.google.android.tts");
 				// Negative codes mean the language is missing or unsupported, so the engine's
 				// current language is kept.
-				if ( tts.isLanguageAvailable(locale)  >= 0) {
+				if ( tts.isLanguageAvailable(locale)  >= TextToSpeech.LANG_AVAILABLE) {
 					tts.setLanguage(locale);
 				}
 				else {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Static accessors over the "INTERVAL_TIMER" preferences file, where mode 0 means private to the
+ * Static accessors over the "INTERVAL_TIMER" preferences file, which is private to the
  * app. Every write uses commit(), which blocks until the data is written; its result is ignored.
  */
 public class Preferences {
@@ -19,49 +19,49 @@ public class Preferences {
     // --- Pure key-value accessors ---
 
     public static void setLanguage(Context context, String language) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("INTERVAL_TIMER", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("INTERVAL_TIMER", Context.MODE_PRIVATE).edit();
         editor.putString("LANGUAGE_KEY", language);
         editor.commit();
     }
 
     public static String getLanguage(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("INTERVAL_TIMER", 0);
+        SharedPreferences prefs = context.getSharedPreferences("INTERVAL_TIMER", Context.MODE_PRIVATE);
         // This default is one of the two values LanguageToggleListener switches between.
         return prefs.getString("LANGUAGE_KEY", "en-US");
     }
 
     public static void setRunTime(Context context, int time) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("INTERVAL_TIMER", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("INTERVAL_TIMER", Context.MODE_PRIVATE).edit();
         editor.putInt("RUN_TIME_KEY", time);
         editor.commit();
     }
 
     public static void setBreakTime(Context context, int time) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("INTERVAL_TIMER", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("INTERVAL_TIMER", Context.MODE_PRIVATE).edit();
         editor.putInt("BREAK_TIME_KEY", time);
         editor.commit();
     }
 
     public static void setWaitTime(Context context, int time) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("INTERVAL_TIMER", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("INTERVAL_TIMER", Context.MODE_PRIVATE).edit();
         editor.putInt("WAIT_TIME_KEY", time);
         editor.commit();
     }
 
     public static void setRound(Context context, int round) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("INTERVAL_TIMER", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("INTERVAL_TIMER", Context.MODE_PRIVATE).edit();
         editor.putInt("ROUND_KEY", round);
         editor.commit();
     }
 
     public static int getRound(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("INTERVAL_TIMER", 0);
+        SharedPreferences prefs = context.getSharedPreferences("INTERVAL_TIMER", Context.MODE_PRIVATE);
         // Same default as loadSettings uses for the round.
         return prefs.getInt("ROUND_KEY", 0);
     }
 
     public static void setFont(Context context, String fontName) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("INTERVAL_TIMER", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("INTERVAL_TIMER", Context.MODE_PRIVATE).edit();
         editor.putString("FONT_KEY_2", fontName);
         editor.commit();
     }
@@ -70,36 +70,36 @@ public class Preferences {
      * Same as saveStringPreference; both write one string under the caller's key.
      */
     public static void saveString(Context context, String key, String value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("INTERVAL_TIMER", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("INTERVAL_TIMER", Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         editor.commit();
     }
 
     public static void saveStringPreference(Context context, String key, String value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("INTERVAL_TIMER", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("INTERVAL_TIMER", Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         editor.commit();
     }
 
     public static void setRotateConfig(Context context, int mode) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("INTERVAL_TIMER", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("INTERVAL_TIMER", Context.MODE_PRIVATE).edit();
         editor.putInt("ROTATE_CONFIG_KEY", mode);
         editor.commit();
     }
 
     public static int getRotateConfig(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("INTERVAL_TIMER", 0);
+        SharedPreferences prefs = context.getSharedPreferences("INTERVAL_TIMER", Context.MODE_PRIVATE);
         return prefs.getInt("ROTATE_CONFIG_KEY", 0);
     }
 
     public static void setVibrationEnabled(Context context, boolean enabled) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("INTERVAL_TIMER", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("INTERVAL_TIMER", Context.MODE_PRIVATE).edit();
         editor.putBoolean("IS_VIB_KEY", enabled);
         editor.commit();
     }
 
     public static void setSpeechEnabled(Context context, boolean enabled) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("INTERVAL_TIMER", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("INTERVAL_TIMER", Context.MODE_PRIVATE).edit();
         editor.putBoolean("SPEECH_KEY", enabled);
         editor.commit();
     }
@@ -109,7 +109,7 @@ public class Preferences {
      * "matt_blue".
      */
     public static String getBackgroundForKey(Context context, String key) {
-        SharedPreferences prefs = context.getSharedPreferences("INTERVAL_TIMER", 0);
+        SharedPreferences prefs = context.getSharedPreferences("INTERVAL_TIMER", Context.MODE_PRIVATE);
         return key.equals("BACK_GROUND_KEY_2") ? prefs.getString(key, "matt_blue")
                 : key.equals("BACK_GROUND_BREAK_KEY_2") ? prefs.getString(key, "orange")
                 : key.equals("BACK_GROUND_WAIT_KEY_2") ? prefs.getString(key, "grass_green")
@@ -121,7 +121,7 @@ public class Preferences {
     public static TimerSettings loadSettings(Context context) {
         // Defaults apply key by key, so a partly written file mixes stored and default values.
         TimerSettings settings = new TimerSettings();
-        SharedPreferences prefs = context.getSharedPreferences("INTERVAL_TIMER", 0);
+        SharedPreferences prefs = context.getSharedPreferences("INTERVAL_TIMER", Context.MODE_PRIVATE);
         // These keys must match the ones written by the setters and the picker listeners.
         settings.runTime = prefs.getInt("RUN_TIME_KEY", 300);
         settings.breakTime = prefs.getInt("BREAK_TIME_KEY", 60);

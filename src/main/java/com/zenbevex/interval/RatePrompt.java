@@ -15,12 +15,12 @@ class RatePrompt {
 
 	// Counts this start
 	static void countStart(MainActivity activity) {
-		SharedPreferences prefs = activity.getSharedPreferences("INTERVAL_TIMER", 0);
+		SharedPreferences prefs = activity.getSharedPreferences("INTERVAL_TIMER", Context.MODE_PRIVATE);
 		prefs.edit().putInt("START_COUNT_KEY", prefs.getInt("START_COUNT_KEY", 0) + 1).commit();
 	}
 
 	static void show(MainActivity activity) {
-		SharedPreferences prefs = activity.getSharedPreferences("INTERVAL_TIMER", 0);
+		SharedPreferences prefs = activity.getSharedPreferences("INTERVAL_TIMER", Context.MODE_PRIVATE);
 		if (prefs.getBoolean("RATE_CHOSEN_KEY", false)
 				|| prefs.getInt("START_COUNT_KEY", 0) < STARTS_BEFORE_PROMPT) {
 			return;
@@ -44,14 +44,14 @@ class RatePrompt {
 	}
 
 	static void saveChoice(Context context, boolean chosen) {
-		SharedPreferences.Editor editor = context.getSharedPreferences("INTERVAL_TIMER", 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("INTERVAL_TIMER", Context.MODE_PRIVATE).edit();
 		editor.putBoolean("RATE_CHOSEN_KEY", chosen);
 		editor.commit();
 	}
 
 	// Starts the count again, so the prompt comes back later
 	static void resetStartCount(Context context) {
-		SharedPreferences.Editor editor = context.getSharedPreferences("INTERVAL_TIMER", 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("INTERVAL_TIMER", Context.MODE_PRIVATE).edit();
 		editor.putInt("START_COUNT_KEY", 0);
 		editor.commit();
 	}

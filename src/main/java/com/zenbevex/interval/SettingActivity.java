@@ -774,8 +774,8 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Item ids 1 and 2 must match the cases in onOptionsItemSelected.
-		menu.add(0, 1, 0, "share").setIcon(android.R.drawable.ic_menu_share);
-		menu.add(0, 2, 0, "help").setIcon(android.R.drawable.ic_menu_help);
+		menu.add(Menu.NONE, 1, Menu.NONE, "share").setIcon(android.R.drawable.ic_menu_share);
+		menu.add(Menu.NONE, 2, Menu.NONE, "help").setIcon(android.R.drawable.ic_menu_help);
 		return true;
 	}
 

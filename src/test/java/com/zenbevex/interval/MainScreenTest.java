@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -197,7 +198,7 @@ public class MainScreenTest {
 
     @Test
     public void ratingPromptAfterEnoughStartsAndEachAnswer() throws Exception {
-        SharedPreferences prefs = app.getSharedPreferences("INTERVAL_TIMER", 0);
+        SharedPreferences prefs = app.getSharedPreferences("INTERVAL_TIMER", Context.MODE_PRIVATE);
         prefs.edit().putInt("START_COUNT_KEY", RatePrompt.STARTS_BEFORE_PROMPT - 1).commit();
         MainActivity activity = launch(30, 10, 5, 0);
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();

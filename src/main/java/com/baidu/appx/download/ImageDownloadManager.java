@@ -140,7 +140,7 @@ public class ImageDownloadManager {
 		conn.setConnectTimeout(5 * 1000);//连接超时
 		conn.setRequestMethod("GET");
 		System.out.println("!!!!!!!!!!!!!!! url ="+ url +" resonseCode = "+conn.getResponseCode());
-		if(conn.getResponseCode() == 200 ){
+		if(conn.getResponseCode() == HttpURLConnection.HTTP_OK ){
 			inputStream = conn.getInputStream();
 		}else{
 			System.out.println("!!!!!!!!!!!!!!! connection fail");

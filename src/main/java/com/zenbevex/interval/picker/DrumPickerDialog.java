@@ -188,10 +188,9 @@ public class DrumPickerDialog extends Dialog implements View.OnClickListener, Vi
                         .findViewById(R.id.picker_round_img);
                 title.setText(available[i]);
                 if (i == 0) {
-                    // 4 and 0 are View.INVISIBLE and View.VISIBLE: row 0 shows the icon in place
-                    // of its text.
-                    title.setVisibility(4);
-                    ico.setVisibility(0);
+                    // Row 0 shows the icon in place of its text.
+                    title.setVisibility(View.INVISIBLE);
+                    ico.setVisibility(View.VISIBLE);
                 }
                 main_line.addView(innerView);
             }
