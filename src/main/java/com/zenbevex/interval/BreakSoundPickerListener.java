@@ -15,7 +15,7 @@ class BreakSoundPickerListener implements OnCompleteListener {
 	public void onComplete() {
 		String value = activity.currentPicker.getSelectedValues()[0];
 		// This key must match the one Preferences.loadSettings reads for the break sound.
-		Preferences.saveStringPreference(activity, "SOUND_BR_KEY", value);
+		Preferences.saveString(activity, "SOUND_BR_KEY", value);
 		TextView brSoundText = (TextView) activity.findView(R.id.setting_text_sound_br_selected);
 		brSoundText.setText(value);
 		int soundId = activity.getResourceId(value, "raw");

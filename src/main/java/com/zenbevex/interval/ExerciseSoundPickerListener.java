@@ -15,7 +15,7 @@ class ExerciseSoundPickerListener implements OnCompleteListener {
 	public void onComplete() {
 		String value = activity.currentPicker.getSelectedValues()[0];
 		// This key must match the one Preferences.loadSettings reads for the exercise sound.
-		Preferences.saveStringPreference(activity, "SOUND_EX_KEY", value);
+		Preferences.saveString(activity, "SOUND_EX_KEY", value);
 		TextView exSoundText = (TextView) activity.findView(R.id.setting_text_sound_ex_selected);
 		exSoundText.setText(value);
 		int soundId = activity.getResourceId(value, "raw");

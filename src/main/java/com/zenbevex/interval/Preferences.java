@@ -66,16 +66,7 @@ public class Preferences {
         editor.commit();
     }
 
-    /**
-     * Same as saveStringPreference; both write one string under the caller's key.
-     */
     public static void saveString(Context context, String key, String value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("INTERVAL_TIMER", Context.MODE_PRIVATE).edit();
-        editor.putString(key, value);
-        editor.commit();
-    }
-
-    public static void saveStringPreference(Context context, String key, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("INTERVAL_TIMER", Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         editor.commit();

@@ -15,7 +15,7 @@ class SoundEndPickerListener implements OnCompleteListener {
 	public void onComplete() {
 		String value = activity.currentPicker.getSelectedValues()[0];
 		// This key must match the one Preferences.loadSettings reads for the end sound.
-		Preferences.saveStringPreference(activity, "SOUND_END_KEY", value);
+		Preferences.saveString(activity, "SOUND_END_KEY", value);
 		TextView endSoundText = (TextView) activity.findView(R.id.setting_text_sound_end_selected);
 		endSoundText.setText(value);
 		int soundId = activity.getResourceId(value, "raw");

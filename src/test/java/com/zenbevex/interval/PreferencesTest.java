@@ -45,7 +45,7 @@ public class PreferencesTest {
         Preferences.setSpeechEnabled(app, true);
         Preferences.setFont(app, "simple_serif");
         Preferences.saveString(app, "BACK_GROUND_BREAK_KEY_2", "grass_green");
-        Preferences.saveStringPreference(app, "SOUND_END_KEY", "sound_1");
+        Preferences.saveString(app, "SOUND_END_KEY", "sound_1");
         Preferences.setRotateConfig(app, 2);
         TimerSettings settings = Preferences.loadSettings(app);
         assertEquals(45, settings.runTime);
